@@ -487,7 +487,7 @@ public class ChairListener implements Listener {
         if (!visited.add(block)) return;
 
         Material type = block.getType();
-        if (!type.name().contains("LOG") && !type.name().contains("LEAVES")) return;
+        if (!type.name().contains("LOG") && !type.name().contains("WOOD") && !type.name().contains("LEAVES")) return;
 
         block.breakNaturally();
 
