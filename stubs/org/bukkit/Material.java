@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, COBBLESTONE, ANDESITE, DIORITE, GRANITE, OAK_LOG, OAK_WOOD, OAK_LEAVES, OAK_PLANKS, OAK_SAPLING,
+    AIR, BEDROCK, STONE, COBBLESTONE, ANDESITE, DIORITE, GRANITE, OAK_LOG, OAK_WOOD, OAK_LEAVES, OAK_PLANKS, OAK_SAPLING,
     WHEAT(7), CARROTS(7), POTATOES(7), BEETROOTS(3),
     IRON_PICKAXE, IRON_AXE, ARMOR_STAND, GOLDEN_APPLE, DIAMOND;
 
@@ -15,5 +15,10 @@ public enum Material {
 
     Material(int maximumAge) {
         this.maximumAge = maximumAge;
+    }
+
+    /** -1 for blocks that cannot be broken. */
+    public float getHardness() {
+        return this == BEDROCK ? -1 : 1;
     }
 }

@@ -62,7 +62,8 @@ public class ChairCommand implements CommandExecutor {
                 // Math.random() is in [0, 1), so the index runs from 0 to size - 1 and never
                 // reaches size.
                 String type = VALID_TYPES.get((int)(Math.random() * VALID_TYPES.size()));
-                player.getInventory().addItem(createChairItem(type));
+                player.getInventory().addItem(createChairItem(type)).values()
+                    .forEach(chair -> player.getWorld().dropItemNaturally(player.getLocation(), chair));
                 player.sendMessage(ChatColor.GOLD + "✦ " + ChatColor.GREEN + "You received a "
                     + ChatColor.YELLOW + "" + ChatColor.BOLD + capitalize(type) + " Chair"
                     + ChatColor.GREEN + "!");
@@ -79,7 +80,8 @@ public class ChairCommand implements CommandExecutor {
                 // Record the timestamp only after the cooldown check passes, so a rejected reroll
                 // does not restart the wait.
                 rerollCooldowns.put(player.getUniqueId(), System.currentTimeMillis());
-                player.getInventory().addItem(createChairItem(type));
+                player.getInventory().addItem(createChairItem(type)).values()
+                    .forEach(chair -> player.getWorld().dropItemNaturally(player.getLocation(), chair));
                 player.sendMessage(ChatColor.GOLD + "✦ " + ChatColor.GREEN + "Rerolled! You got a "
                     + ChatColor.YELLOW + "" + ChatColor.BOLD + capitalize(type) + " Chair"
                     + ChatColor.GREEN + "!");

@@ -226,7 +226,7 @@ public class ChairListener implements Listener {
                 }
                 break;
             case "lumberjack":
-                if (tool == null || !tool.getType().name().contains("AXE")) return;
+                if (tool == null || !tool.getType().name().endsWith("_AXE")) return;
                 if (type.name().contains("LOG") || type.name().contains("WOOD")) {
                     event.setCancelled(true);
                     fellTree(block);
@@ -468,7 +468,7 @@ public class ChairListener implements Listener {
             for (int y = -1; y <= 1; y++) {
                 for (int z = -1; z <= 1; z++) {
                     Block b = loc.getWorld().getBlockAt(loc.clone().add(x, y, z));
-                    if (b.getType() != Material.AIR) {
+                    if (b.getType() != Material.AIR && b.getType().getHardness() >= 0) {
                         b.breakNaturally(tool);
                     }
                 }

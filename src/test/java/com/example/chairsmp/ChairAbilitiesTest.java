@@ -85,8 +85,10 @@ class ChairAbilitiesTest extends PluginTest {
     void builderBreaks3x3OnStoneLogsAndPlanksOnly() {
         sitOn("Builder");
         Block log = block(0, 0, 0, Material.OAK_LOG), corner = block(-1, -1, 1, Material.STONE);
+        Block bedrock = block(0, -1, 0, Material.BEDROCK);
         server.breakBlock(player, log);
         assertTrue(broken(log, corner));
+        assertEquals(Material.BEDROCK, bedrock.getType());
         block(10, 0, 0, Material.OAK_LEAVES);
         Block beside = block(11, 0, 0, Material.STONE);
         server.breakBlock(player, world.getBlockAt(10, 0, 0));
