@@ -23,13 +23,12 @@ public class ChairCommand implements CommandExecutor {
      */
     private final Map<UUID, Long> rerollCooldowns = new HashMap<>();
     /**
-     * 5 * 60 * 1000 = 300,000 ms. The help text states 5 minutes, so keep both in step.
+     * The help text states 5 minutes, so keep both in step.
      */
     private static final long REROLL_COOLDOWN_MS = 5 * 60 * 1000L;
 
     /**
-     * Names are lowercase because the subcommand is lowercased, and display names come from
-     * capitalize().
+     * Lowercase, as ChairListener matches chair types; display names come from capitalize().
      */
     static final List<String> VALID_TYPES = Arrays.asList(
         "miner", "farmer", "lumberjack", "warrior", "builder",
@@ -59,8 +58,6 @@ public class ChairCommand implements CommandExecutor {
         // true, so Bukkit never prints the plugin.yml usage text.
         switch (args[0].toLowerCase()) {
             case "get": {
-                // Math.random() is in [0, 1), so the index runs from 0 to size - 1 and never
-                // reaches size.
                 String type = VALID_TYPES.get((int)(Math.random() * VALID_TYPES.size()));
                 player.getInventory().addItem(createChairItem(type)).values()
                     .forEach(chair -> player.getWorld().dropItemNaturally(player.getLocation(), chair));
@@ -130,18 +127,13 @@ public class ChairCommand implements CommandExecutor {
     }
 
     static String capitalize(String s) {
-        // Null or empty input is returned unchanged.
         if (s == null || s.isEmpty()) return s;
-        // Only the first character changes, so "miner" becomes "Miner".
         return s.substring(0, 1).toUpperCase() + s.substring(1);
     }
 
     private long getRerollCooldownRemaining(Player player) {
         Long lastUse = rerollCooldowns.get(player.getUniqueId());
         if (lastUse == null) return 0;
-        // Remaining time in ms. Example: rerolled at 10,000 ms, checked at 130,000 ms gives 10,000
-        // + 300,000 - 130,000 = 180,000 ms, shown as 180s. Division truncates, so 179,999 ms shows
-        // 179s.
         long remaining = (lastUse + REROLL_COOLDOWN_MS) - System.currentTimeMillis();
         // Expired entries are dropped only when checked, so an absent key and an expired one both
         // mean no cooldown.
